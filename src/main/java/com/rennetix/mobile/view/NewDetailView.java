@@ -330,7 +330,7 @@ public class NewDetailView extends BaseActivity {
 			// arrive once the SDK clients exist.
 			menuWindow = new SharePopupWindow(context, itemsOnClick);
 			// 显示窗口
-			menuWindow.showAtLocation(context.findViewById(R.id.id_new_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+			menuWindow.showAtLocation((View) context.findViewById(R.id.id_new_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			initShare();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,6 +52,7 @@ public class StartView extends BaseActivity {
 				.getAbsolutePath() + "/cctv2_cache/";
 		initDir(gome);
 		initData();
+		loadService();
 
 		// 有些手机没有马上进入，这里通过按键主动进入
 		re_start.setOnClickListener(new View.OnClickListener() {

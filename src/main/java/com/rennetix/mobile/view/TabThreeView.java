@@ -121,7 +121,7 @@ public class TabThreeView extends BaseActivity {
                     String url = "" + info.getDetailurl();
 
 
-                    context.startActivity(new Intent(context, NewDetailView.class).putExtra("url", url).putExtra("uid", uid));
+                    context.startActivity(new Intent(context, NewDetailView.class).putExtra("url", url).putExtra("aid", uid));
 
 
                 } catch (Exception e) {

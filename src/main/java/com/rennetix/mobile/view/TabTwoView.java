@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rennetix.mobile.R;
-import com.rennetix.mobile.common.AListView;
+import com.rennetix.mobile.common.AutoListView;
 import com.rennetix.mobile.common.LoadDataFromServer;
 import com.rennetix.mobile.common.adapter.VideoInfoAdapter;
 import com.rennetix.mobile.manage.Info;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class TabTwoView extends BaseActivity {
 
 	Context context;
-	AListView listView;
+	AutoListView listView;
 	VideoInfoAdapter videoInfoAdapter;
 	Handler handler;
 	int pagenow = 1;
@@ -53,7 +53,7 @@ public class TabTwoView extends BaseActivity {
 
 	public void initNew() {
 		context = mcontext;
-		listView = (AListView) findViewById(R.id.list);
+		listView = (AutoListView) findViewById(R.id.list);
 		listData = new ArrayList<Info>();
 	}
 

@@ -7,23 +7,24 @@ import android.widget.TextView;
 
 import com.rennetix.mobile.R;
 import com.rennetix.mobile.common.CallBackPlay;
-import com.rennetix.mobile.common.MyVideoView;
+import com.rennetix.mobile.common.MVideoView;
+import com.rennetix.mobile.util.Constants;
 
 /**
- * Plays the fixed remoteUrl in MyVideoView and shows caching progress from CallBackPlay in
+ * Plays the fixed remoteUrl in MVideoView and shows caching progress from CallBackPlay in
  * tvcache.
  */
 public class TabVideo extends Activity {
 
-	MyVideoView mVideoView;
-	String remoteUrl = "http://203.0.113.10/appPackage/list0.mp4";
+	MVideoView mVideoView;
+	String remoteUrl = Constants.HOST + "/appPackage/list0.mp4";
 	TextView tvcache;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_two_b);
-		mVideoView = ((MyVideoView) findViewById(R.id.video_2));
+		mVideoView = ((MVideoView) findViewById(R.id.video_2));
 		findViewById(R.id.include_videoview);
 
 		tvcache = ((TextView) findViewById(R.id.tvcache));

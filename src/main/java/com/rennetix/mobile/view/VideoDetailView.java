@@ -17,8 +17,8 @@ import com.rennetix.mobile.R;
 import com.rennetix.mobile.common.AutoListView;
 import com.rennetix.mobile.common.CallBackPlay;
 import com.rennetix.mobile.common.LoadDataFromServer;
-import com.rennetix.mobile.common.MyVideoView;
-import com.rennetix.mobile.common.adapter.VideoDetailAdapter;
+import com.rennetix.mobile.common.MVideoView;
+import com.rennetix.mobile.common.adapter.VideoInfoAdapter;
 import com.rennetix.mobile.manage.Info;
 import com.rennetix.mobile.util.Constants;
 import com.rennetix.mobile.util.Logi;
@@ -37,13 +37,13 @@ public class VideoDetailView extends BaseActivity {
 
 	Context context;
 	AutoListView listView;
-	VideoDetailAdapter videoDetailAdapter;
+	VideoInfoAdapter videoDetailAdapter;
 	Handler handler;
 	int pagenow = 1;
 	boolean first = true;
 	List<Info> listData = new ArrayList<Info>(), resultList = new ArrayList<Info>();
 	Info info;
-	MyVideoView mVideoView;
+	MVideoView mVideoView;
 	ImageView img_src;
 	String img = "";
 	String type = "";
@@ -98,10 +98,10 @@ public class VideoDetailView extends BaseActivity {
 		if (!TextUtils.isEmpty(img)) {
 			imageLoader.displayImage(img, img_src, options, animateFirstListener);
 		}
-		mVideoView = (MyVideoView) findViewById(R.id.video_2);
+		mVideoView = (MVideoView) findViewById(R.id.video_2);
 		li_bottom = (LinearLayout) findViewById(R.id.li_bottom);
 		listView = (AutoListView) findViewById(R.id.list);
-		videoDetailAdapter = new VideoDetailAdapter(context, listData,
+		videoDetailAdapter = new VideoInfoAdapter(context, listData,
 				imageLoader, animateFirstListener, options);
 		listView.setAdapter(videoDetailAdapter);
 

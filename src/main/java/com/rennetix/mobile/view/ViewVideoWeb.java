@@ -10,20 +10,21 @@ import android.widget.Toast;
 
 import com.rennetix.mobile.R;
 import com.rennetix.mobile.common.CallBackPlay;
-import com.rennetix.mobile.common.MyVideoView;
+import com.rennetix.mobile.common.MVideoView;
+import com.rennetix.mobile.util.Constants;
 import com.rennetix.mobile.util.Logi;
 
 /**
- * Plays urlvideo in MyVideoView and loads url in the WebView. Both start at the same address
+ * Plays urlvideo in MVideoView and loads url in the WebView. Both start at the same address
  * unless the "urlvideo" or "url" extras replace them.
  */
 public class ViewVideoWeb extends BaseActivity {
 
 	Context context;
-	MyVideoView mVideoView;
+	MVideoView mVideoView;
 	WebView webview;
-	String urlvideo = "http://203.0.113.10/appPackage/list0.mp4";
-	String url = "http://203.0.113.10/appPackage/list0.mp4";
+	String urlvideo = Constants.HOST + "/appPackage/list0.mp4";
+	String url = Constants.HOST + "/appPackage/list0.mp4";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class ViewVideoWeb extends BaseActivity {
 
 	public void initView() {
 
-		mVideoView = (MyVideoView) findViewById(R.id.video_2);
+		mVideoView = (MVideoView) findViewById(R.id.video_2);
 		webview = (WebView) findViewById(R.id.webview);
 
 		mVideoView.setCallBackPlay(new CallBackPlay() {
