@@ -41,14 +41,15 @@ public class Host {
 	 */
 	public static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		do {
+		while (true) {
+			// with no worker alive before the idle, nothing is posted after it
+			boolean busy = workersAlive();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!workersAlive()) {
-				break;
+			if (!busy && !workersAlive() || System.currentTimeMillis() > end) {
+				return;
 			}
 			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static boolean workersAlive() {

@@ -143,7 +143,8 @@ public class NewsView extends LinearLayout {
 	}
 
 	/**
-	 * Fetches page pagenow of the current channel; a reply for a channel no longer shown is dropped.
+	 * Fetches page pagenow of the current channel; a reply for a channel no longer shown is dropped,
+	 * but still ends the list's loading state.
 	 */
 	public void sendData() {
 		final int channel = channelId;
@@ -156,6 +157,9 @@ public class NewsView extends LinearLayout {
 					@Override
 					public void run() {
 						if (channel != channelId) {
+							if (page > 1) {
+								listView.onLoadComplete();
+							}
 							return;
 						}
 						if (page == 1) {

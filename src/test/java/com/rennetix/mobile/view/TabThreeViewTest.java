@@ -1,0 +1,45 @@
+package com.rennetix.mobile.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.rennetix.host.Host;
+import com.rennetix.mobile.R;
+import com.rennetix.mobile.manage.NewInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabThreeViewTest {
+	@Test
+	public void pagesAppendAndTapOpensTheArticle() throws Exception {
+		String host = Host.backend().address();
+		TabThreeView three = (TabThreeView) Host.open(new Intent(RuntimeEnvironment.getApplication(), TabThreeView.class));
+		Host.settle();
+		ListView list = (ListView) three.findViewById(R.id.list);
+		assertEquals(12, list.getCount());
+		list.setSelection(11);
+		shadowOf(Looper.getMainLooper()).idle();
+		Host.settle();
+		// page 2: ten more, less 1014 (show 4)
+		assertEquals(21, list.getCount());
+		assertEquals("1002,1003,1004", ((NewInfo) list.getItemAtPosition(1)).getId());
+		list.performItemClick(null, 11, 0);
+		Intent detail = shadowOf(three).getNextStartedActivity();
+		assertEquals(NewDetailView.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1011", detail.getStringExtra("aid"));
+		assertEquals(host + "/page/article-1011.html", detail.getStringExtra("url"));
+
+		list.setSelection(0);
+		three.refresh();
+		Host.settle();
+		assertEquals(12, list.getCount());
+	}
+}
