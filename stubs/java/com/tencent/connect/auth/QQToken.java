@@ -16,9 +16,8 @@ public class QQToken {
 
 	/** expiresIn is in seconds from now. */
 	public void setAccessToken(String accessToken, String expiresIn) {
-		long expire = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
 		this.accessToken = accessToken;
-		this.expireTime = expire;
+		this.expireTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
 	}
 
 	public void setOpenId(String openId) {
@@ -31,14 +30,6 @@ public class QQToken {
 
 	public String getOpenId() {
 		return openId;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
-	}
-
-	public long getExpireTime() {
-		return expireTime;
 	}
 
 	/** Token and openid are set and the token has not expired. */
