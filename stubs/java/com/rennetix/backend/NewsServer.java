@@ -30,8 +30,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Small HTTP server answering the endpoints listed in shared/API.md. URLs in the data files use
- * the placeholder {host}, replaced with {@link #address()} when the data is loaded.
+ * Small HTTP server answering the app's calls: /app/version, /news/list (by channel and page),
+ * /news/save and /news/savelist (per uid), /news/comment (from the article page's sendMessage,
+ * kept per article and counted in its commentCount), /video/category, /video/list,
+ * /user/valid and /user/login (a code per mobile number), /user/bind, /push/list, web pages
+ * (/page/<name>, and /<name>.html for the push page; /page/article-<aid>.html from a template),
+ * and /appPackage/<file> with "Range: bytes=a-b" and "a-". URLs in the data files use the
+ * placeholder {host}, replaced with {@link #address()} when the data is loaded.
  */
 public class NewsServer {
 
@@ -49,6 +54,7 @@ public class NewsServer {
 	private final Map<String, List<String>> saved = new HashMap<String, List<String>>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, String> uids = new HashMap<String, String>();
+	private final Map<String, List<JSONObject>> comments = new HashMap<String, List<JSONObject>>();
 	private final Random random = new Random();
 	private long nextUid = 20240000000001L;
 
@@ -106,12 +112,6 @@ public class NewsServer {
 		return codes.get(mobile);
 	}
 
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-		NewsServer s = start(port, new File("stubs/data"));
-		System.out.println(s.address());
-	}
-
 	private String text(File f) throws IOException {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("{host}", address);
 	}
@@ -127,6 +127,8 @@ public class NewsServer {
 			file(ex, path.substring("/appPackage/".length()));
 		} else if (path.startsWith("/page/")) {
 			htmlPage(ex, path.substring("/page/".length()));
+		} else if (path.matches("/\\w+\\.html")) {
+			htmlPage(ex, path.substring(1));
 		} else if (path.equals("/app/version")) {
 			JSONObject o = new JSONObject();
 			o.put("versionCode", version.getInt("versionCode"));
@@ -167,6 +169,20 @@ public class NewsServer {
 				}
 			}
 			json(ex, new JSONObject().put("code", now ? 0 : 1)); // only "now saved" contains a 0
+		} else if (path.equals("/news/comment")) {
+			String aid = required(q, "aid");
+			if (article(aid) == null) {
+				throw new IllegalArgumentException("aid");
+			}
+			JSONObject c = new JSONObject().put("uid", required(q, "uid")).put("nick", required(q, "nick"))
+					.put("text", required(q, "text"));
+			synchronized (this) {
+				if (!comments.containsKey(aid)) {
+					comments.put(aid, new ArrayList<JSONObject>());
+				}
+				comments.get(aid).add(c);
+			}
+			json(ex, new JSONObject().put("commentCount", commentCount(article(aid))));
 		} else if (path.equals("/video/category")) {
 			JSONArray out = new JSONArray();
 			for (int i = 0; i < categories.length(); i++) {
@@ -248,12 +264,18 @@ public class NewsServer {
 		return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
 	}
 
-	private static JSONObject list(List<JSONObject> items, String imageKey) throws Exception {
+	private JSONObject list(List<JSONObject> items, String imageKey) throws Exception {
 		JSONArray out = new JSONArray();
 		for (JSONObject a : items) {
-			out.put(copy(a, ARTICLE_KEYS).put(imageKey, a.getString("images")));
+			out.put(copy(a, ARTICLE_KEYS).put(imageKey, a.getString("images")).put("commentCount", commentCount(a)));
 		}
 		return new JSONObject().put("list", out);
+	}
+
+	/** The data's count plus the comments sent since the start, as a string. */
+	private synchronized String commentCount(JSONObject article) throws Exception {
+		List<JSONObject> sent = comments.get(article.getString("aid"));
+		return Integer.toString(article.getInt("commentCount") + (sent == null ? 0 : sent.size()));
 	}
 
 	/** The named keys of o, every value as a string. */
@@ -314,7 +336,7 @@ public class NewsServer {
 		}
 	}
 
-	/** Serves a file of files/, honouring "Range: bytes=a-b", "a-" and "-n". */
+	/** Serves a file of files/, honouring "Range: bytes=a-b" and "a-". */
 	private void file(HttpExchange ex, String name) throws IOException {
 		File f = new File(dataDir, "files/" + name);
 		if (name.contains("/") || name.startsWith(".") || !f.isFile()) {
@@ -331,15 +353,13 @@ public class NewsServer {
 			send(ex, 200, type, all);
 			return;
 		}
-		Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
+		Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
 		long a = -1, b = len - 1;
-		if (m.matches() && !m.group(1).isEmpty()) {
+		if (m.matches()) {
 			a = Long.parseLong(m.group(1));
 			if (!m.group(2).isEmpty()) {
 				b = Math.min(Long.parseLong(m.group(2)), len - 1);
 			}
-		} else if (m.matches() && !m.group(2).isEmpty()) {
-			a = Math.max(0, len - Long.parseLong(m.group(2)));
 		}
 		if (a < 0 || a > b) {
 			ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
@@ -366,14 +386,8 @@ public class NewsServer {
 		}
 	}
 
-	/** Sends the reply; for HEAD only the headers, with the Content-Length of the body. */
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", Long.toString(body.length));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);

@@ -110,14 +110,15 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * The item count of the last result: fewer than a page means the list is complete, none
-	 * means there was nothing to show.
+	 * The item count of the last result: fewer than a page means the list is complete; the footer
+	 * then says there is nothing to show if the list holds no items, else that all have loaded.
 	 */
 	public void setResultSize(int resultSize) {
 		isLoadFull = resultSize < PAGE_SIZE;
 		showFooter();
-		noData.setVisibility(resultSize == 0 ? VISIBLE : GONE);
-		loadFull.setVisibility(resultSize > 0 && isLoadFull ? VISIBLE : GONE);
+		boolean empty = getAdapter().getCount() == getHeaderViewsCount() + getFooterViewsCount();
+		noData.setVisibility(isLoadFull && empty ? VISIBLE : GONE);
+		loadFull.setVisibility(isLoadFull && !empty ? VISIBLE : GONE);
 	}
 
 	private void showFooter() {
@@ -141,13 +142,22 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		}
 	}
 
+	/**
+	 * Notes where a pull starts here, since a row that takes the touch itself (the home slider)
+	 * keeps ACTION_DOWN from onTouchEvent; only a list with a refresh listener is pulled.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			isRecord = onRefreshListener != null && getFirstVisiblePosition() == 0;
+			startY = ev.getY();
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			isRecord = getFirstVisiblePosition() == 0;
-			startY = ev.getY();
-			break;
 		case MotionEvent.ACTION_MOVE:
 			if (isRecord && state != REFRESHING) {
 				int space = (int) (ev.getY() - startY);

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,9 +35,6 @@ import org.json.JSONObject;
  * with pull to refresh, load more, and a tap that opens the article.
  */
 public class NewsView extends LinearLayout {
-	private static final ColorStateList CHANNEL_COLORS = new ColorStateList(
-			new int[][] { { android.R.attr.state_selected }, {} },
-			new int[] { 0xffd81e06, 0xff666666 });
 	Context context;
 	ShareData shareData;
 	LinearLayout channelBar;
@@ -107,10 +105,16 @@ public class NewsView extends LinearLayout {
 	public void initChannels() {
 		channels = ChannelManage.getManage().getNewChannel(shareData, "1");
 		channelBar.removeAllViews();
+		// unselected in the theme's text colour, selected in red, lighter at night
+		TypedValue text = new TypedValue();
+		context.getTheme().resolveAttribute(R.attr.textColor, text, true);
+		boolean night = Constants.STATUS_NIGHT.equals(shareData.getValue(Constants.STATUS_THTEME));
+		ColorStateList colors = new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} },
+				new int[] { night ? 0xffff6650 : 0xffd81e06, text.data });
 		for (int i = 0; i < channels.size(); i++) {
 			TextView textView = new TextView(context);
 			textView.setText(channels.get(i).getName());
-			textView.setTextColor(CHANNEL_COLORS);
+			textView.setTextColor(colors);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(24, 12, 24, 12);
 			final int index = i;

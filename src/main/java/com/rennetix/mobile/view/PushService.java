@@ -111,7 +111,7 @@ public class PushService extends Service {
 			// With any non-empty stored value, this run does nothing and nothing is rescheduled.
 			if ("".equals(shareString)) {
 				l++;
-				url = "http://203.0.113.1/01002.html";
+				url = Constants.HOST + "/01002.html";
 				
 				String title = "中央纪委监察部网站";
 				String description = "辽宁省人大常委会副主任王阳接受组织调查....";

@@ -73,6 +73,9 @@ public class AutoListViewTest {
 		assertEquals(View.VISIBLE, shows(R.id.refreshing));
 		list.onRefreshComplete();
 		assertEquals(View.GONE, shows(R.id.refreshing));
+		list.setOnRefreshListener(null);
+		pull(1000);
+		assertEquals(View.GONE, shows(R.id.refreshing));
 	}
 
 	@Test
@@ -88,6 +91,10 @@ public class AutoListViewTest {
 		assertEquals(View.VISIBLE, shows(R.id.loadFull));
 		scrollToEnd();
 		assertEquals(1, loads);
+		list.setResultSize(0);
+		assertEquals(View.VISIBLE, shows(R.id.loadFull));
+		assertEquals(View.GONE, shows(R.id.noData));
+		list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1));
 		list.setResultSize(0);
 		assertEquals(View.GONE, shows(R.id.loadFull));
 		assertEquals(View.VISIBLE, shows(R.id.noData));

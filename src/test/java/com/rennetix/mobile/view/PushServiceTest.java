@@ -1,6 +1,7 @@
 package com.rennetix.mobile.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rennetix.host.Host;
+import com.rennetix.mobile.common.LoadDataFromServer;
 import com.rennetix.mobile.util.Constants;
 import com.rennetix.mobile.util.ShareData;
 
@@ -42,7 +44,8 @@ public class PushServiceTest {
 		Notification notification = notes.getAllNotifications().get(0);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(NewDetailView.class.getName(), open.getComponent().getClassName());
-		assertEquals("http://203.0.113.1/01002.html", open.getStringExtra("url"));
+		assertEquals(Host.backend().address() + "/01002.html", open.getStringExtra("url"));
+		assertNotEquals("", LoadDataFromServer.doget(open.getStringExtra("url")));
 		assertEquals("no", new ShareData(app).getValue(Constants.SHARE_PUSH_STRING));
 
 		manager.cancelAll();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -61,6 +63,25 @@ public class TabOneViewTest {
 		Host.settle();
 		assertEquals(1, bar.getChildCount());
 		assertEquals("3001", id(1));
+	}
+
+	@Test
+	public void aPullFromTheSliderRefreshes() {
+		float[] ys = { 50, 80, 1000, 1000 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 50, ys[i], 0));
+		}
+		assertEquals(View.VISIBLE, list.findViewById(R.id.refreshing).getVisibility());
+	}
+
+	@Test
+	public void channelNamesTakeTheNightColours() throws Exception {
+		one.shareData.putValue(Constants.STATUS_THTEME, Constants.STATUS_NIGHT);
+		one = (TabOneView) Host.open(new Intent(RuntimeEnvironment.getApplication(), TabOneView.class));
+		bar = (ViewGroup) one.findViewById(R.id.mRadioGroup_content);
+		assertEquals(0xffff6650, ((TextView) bar.getChildAt(0)).getCurrentTextColor());
+		assertEquals(0xffe0e0e0, ((TextView) bar.getChildAt(1)).getCurrentTextColor());
 	}
 
 	@Test
