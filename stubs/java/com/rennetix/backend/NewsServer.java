@@ -42,7 +42,7 @@ public class NewsServer {
 
 	private static final int PAGE_SIZE = 10;
 	private static final String JSON = "application/json; charset=utf-8";
-	private static final String[] ARTICLE_KEYS = { "aid", "title", "date", "from", "staticUrl", "show", "commentCount" };
+	private static final String[] ARTICLE_KEYS = { "aid", "title", "date", "from", "staticUrl", "show" };
 
 	private final HttpServer server;
 	private final ExecutorService executor;
@@ -148,7 +148,7 @@ public class NewsServer {
 		} else if (path.equals("/news/savelist")) {
 			List<String> ids;
 			synchronized (this) {
-				ids = new ArrayList<String>(savedOf(required(q, "uid")));
+				ids = new ArrayList<String>(listOf(saved, required(q, "uid")));
 			}
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (String aid : ids) {
@@ -162,7 +162,7 @@ public class NewsServer {
 			String aid = required(q, "aid");
 			boolean now;
 			synchronized (this) {
-				List<String> l = savedOf(required(q, "uid"));
+				List<String> l = listOf(saved, required(q, "uid"));
 				now = !l.remove(aid);
 				if (now) {
 					l.add(aid);
@@ -171,18 +171,16 @@ public class NewsServer {
 			json(ex, new JSONObject().put("code", now ? 0 : 1)); // only "now saved" contains a 0
 		} else if (path.equals("/news/comment")) {
 			String aid = required(q, "aid");
-			if (article(aid) == null) {
+			JSONObject a = article(aid);
+			if (a == null) {
 				throw new IllegalArgumentException("aid");
 			}
 			JSONObject c = new JSONObject().put("uid", required(q, "uid")).put("nick", required(q, "nick"))
 					.put("text", required(q, "text"));
 			synchronized (this) {
-				if (!comments.containsKey(aid)) {
-					comments.put(aid, new ArrayList<JSONObject>());
-				}
-				comments.get(aid).add(c);
+				listOf(comments, aid).add(c);
 			}
-			json(ex, new JSONObject().put("commentCount", commentCount(article(aid))));
+			json(ex, new JSONObject().put("commentCount", commentCount(a)));
 		} else if (path.equals("/video/category")) {
 			JSONArray out = new JSONArray();
 			for (int i = 0; i < categories.length(); i++) {
@@ -296,12 +294,12 @@ public class NewsServer {
 		return null;
 	}
 
-	/** The live saved list of uid; callers hold the lock. */
-	private List<String> savedOf(String uid) {
-		List<String> l = saved.get(uid);
+	/** The live list under key (a uid's saved list, an article's comments); callers hold the lock. */
+	private static <T> List<T> listOf(Map<String, List<T>> map, String key) {
+		List<T> l = map.get(key);
 		if (l == null) {
-			l = new ArrayList<String>();
-			saved.put(uid, l);
+			l = new ArrayList<T>();
+			map.put(key, l);
 		}
 		return l;
 	}
