@@ -1,6 +1,5 @@
 package com.rennetix.mobile.common;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -29,10 +28,8 @@ import com.rennetix.mobile.util.Logi;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -105,7 +102,8 @@ public class MVideoView extends VideoView {
     long endfile = 0;
     /**
      * Last playback position in ms. After a seek bar drop it is set to -1, which stops the update
-     * loop from saving positions and makes the chunk-finish step seek by seekpos instead.
+     * loop from saving positions and makes the chunk-finish step seek by seekpos instead; that seek
+     * sets it back to 0, so the loop saves positions again.
      */
     int mPositionWhenPaused = 0;
     int cachecount = 0;
@@ -144,7 +142,7 @@ public class MVideoView extends VideoView {
         }
     };
     DownloadThread downloadThread;
-    List<DownloadThread> listThread = new ArrayList<DownloadThread>();
+    List<DownloadThread> listThread = Collections.synchronizedList(new ArrayList<DownloadThread>());
 
     /**
      * The context must be an Activity. initParam runs before init so that init's beginFile starts
@@ -389,6 +387,7 @@ public class MVideoView extends VideoView {
                                 // seekpos 30 with a 200000 ms duration seeks to 60000 ms.
                                 int time = seekpos * length_Duration / 100;
                                 mVideoView.seekTo(time);
+                                mPositionWhenPaused = 0;
                             }
                             mVideoView.start();
                         }
@@ -513,8 +512,8 @@ public class MVideoView extends VideoView {
 
             }
         });
-        getThreadPool().execute(downloadThread);
         listThread.add(downloadThread);
+        getThreadPool().execute(downloadThread);
     }
 
 
@@ -736,9 +735,7 @@ public class MVideoView extends VideoView {
         }
     }
 
-    @SuppressLint("SimpleDateFormat")
     private String formatTime(long time) {
-        DateFormat formatter = new SimpleDateFormat("mm:ss");
-        return formatter.format(new Date(time));
+        return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
     }
 }

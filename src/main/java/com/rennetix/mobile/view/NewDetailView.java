@@ -165,12 +165,10 @@ public class NewDetailView extends BaseActivity {
 				progressbar.setVisibility(View.GONE);
 
 			} else {
-				// Progress is written only when the bar reappears. Later values while it stays
-				// visible are not applied.
 				if (progressbar.getVisibility() == View.GONE) {
 					progressbar.setVisibility(View.VISIBLE);
-					progressbar.setProgress(newProgress);
 				}
+				progressbar.setProgress(newProgress);
 			}
 		}
 
@@ -194,9 +192,9 @@ public class NewDetailView extends BaseActivity {
 	}
 
 	public void sendcomment(View v) {
-		// uid must be at least 11 characters or substring throws. A 14-character uid gives "游客"
-		// plus its last 3 characters.
-		String nick = "游客" + uid.substring(11);
+		// A 14-character uid gives "游客" plus its last 3 characters; a guest's empty uid gives
+		// "游客" alone.
+		String nick = "游客" + uid.substring(Math.min(11, uid.length()));
 		String comment = edit.getText()+"";
 		comment = comment.trim();
 		// The field is cleared before sending, so a repeated Enter sees an empty comment and sends
@@ -233,11 +231,11 @@ public class NewDetailView extends BaseActivity {
 
 	/**
 	 * Any "uid=" anywhere counts. "a.html?uid=5" is returned unchanged, while "a.html" becomes
-	 * "a.html?uid=" plus the stored uid.
+	 * "a.html?uid=" plus the stored uid, and "a.html?p=1" becomes "a.html?p=1&uid=" plus it.
 	 */
 	public String changeImeiurl(String commandURL2) {
 		if (!commandURL2.contains("uid=")) {
-			commandURL2 += "?uid=" + uid;
+			commandURL2 += (commandURL2.contains("?") ? "&" : "?") + "uid=" + uid;
 		}
 		return commandURL2;
 
@@ -254,7 +252,7 @@ public class NewDetailView extends BaseActivity {
 			if (TextUtils.isEmpty(uid)) {
 				Toast.makeText(context, "当前未登陆", Toast.LENGTH_SHORT).show();
 			} else {
-				progressDialog = ProgressDialog.show(context, "新闻...", "收藏 ...", true, true);
+				final ProgressDialog dialog = progressDialog = ProgressDialog.show(context, "新闻...", "收藏 ...", true, true);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -273,10 +271,13 @@ public class NewDetailView extends BaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// The dialog is dismissed and dropped on the UI thread after every
-								// request, whatever the reply.
-								progressDialog.dismiss();
-								progressDialog = null;
+								// This request's dialog is dismissed on the UI thread after every
+								// request, whatever the reply; the field is dropped if it still
+								// holds it.
+								dialog.dismiss();
+								if (progressDialog == dialog) {
+									progressDialog = null;
+								}
 								if (issaveing) {
 									view.setBackgroundResource(R.drawable.icon_save_new_b);
 									issaveing=false;

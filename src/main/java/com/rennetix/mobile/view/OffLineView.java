@@ -52,12 +52,13 @@ public class OffLineView extends BaseActivity{
 			 new Thread(new Runnable(){
 				@Override
 				public void run() {
-					// The list reference is replaced on the worker thread. The adapter shows the
-					// new list only after notifyDataSetChanged runs on the UI thread.
-					list=ChannelManage.getManage().getNewChannel(shareData, null);
+					// The channels are read on the worker thread. The list reference is replaced
+					// on the UI thread, right before notifyDataSetChanged.
+					final List<ChannelItem> channels = ChannelManage.getManage().getNewChannel(shareData, null);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							list = channels;
 							itemAdapter.notifyDataSetChanged();
 						}
 					});

@@ -25,8 +25,7 @@ public class SetSaveView extends BaseActivity {
 	Context context;
 	AutoListView listView;
 	NewInfoAdapter infoAdapter;
-	List<NewInfo> listData, resultList = new ArrayList<NewInfo>();
-	NewInfo info;
+	List<NewInfo> listData;
 	Handler handler;
 	int pagenow = 1;
 
@@ -54,6 +53,13 @@ public class SetSaveView extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					List<NewInfo> resultList = (List<NewInfo>) msg.obj;
+					// msg.what is the reply's page. A load-more reply that a refresh overtook is
+					// dropped, but still ends the loading state.
+					if (msg.what != pagenow) {
+						listView.onLoadComplete();
+						return;
+					}
 					if (pagenow == 1) {
 						listView.onRefreshComplete();
 						listData.clear();
@@ -117,21 +123,22 @@ public class SetSaveView extends BaseActivity {
 	}
 
 	public void sendData() {
-		resultList.clear();
+		final int page = pagenow;
+		final List<NewInfo> resultList = new ArrayList<NewInfo>();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String tmp = LoadDataFromServer
 							.doget(Constants.HTTP_ONE_LISTSAVE + "page="
-									+ (pagenow - 1) + "&uid=" + uid);
+									+ (page - 1) + "&uid=" + uid);
 					JSONObject jb = new JSONObject(tmp);
 					JSONArray ja = new JSONArray(jb.getString("list"));
 					JSONObject ob = null;
 					for (int i = 0; i < ja.length(); i++) {
 						try {
 							ob = ja.getJSONObject(i);
-							info = new NewInfo();
+							NewInfo info = new NewInfo();
 							info.setId(ob.getString("aid"));
 							info.setTitle(ob.getString("title"));
 							info.setPostdate(ob.getString("date"));
@@ -152,7 +159,7 @@ public class SetSaveView extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(page, resultList).sendToTarget();
 				}
 			}
 		}).start();
@@ -160,6 +167,7 @@ public class SetSaveView extends BaseActivity {
 
 	public void refresh() {
 		listData.clear();
+		infoAdapter.notifyDataSetChanged();
 		pagenow = 1;
 		sendData();
 	}

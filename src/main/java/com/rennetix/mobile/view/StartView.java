@@ -24,7 +24,7 @@ public class StartView extends BaseActivity {
 	Context context = StartView.this;
 	RelativeLayout re_start;
 	AlphaAnimation start_anima;
-	static boolean startnext = false;// 欢迎页，会存在延时，这里做一个有通过按钮直接进入
+	boolean startnext = false;// 欢迎页，会存在延时，这里做一个有通过按钮直接进入
 	int b = 0;
 	boolean isupdate = false;
 	String downloadurl = "";

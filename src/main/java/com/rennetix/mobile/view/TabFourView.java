@@ -93,9 +93,8 @@ public class TabFourView extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        // Setup runs on a worker thread after a 1300 ms pause. Until it finishes,
-                        // api, tencent, mSsoHandler and weiboLogin are null, and the login methods
-                        // below depend on them.
+                        // Setup runs on a worker thread after a 1300 ms pause. A login tap before
+                        // then runs the setup itself, on the UI thread.
                         Thread.sleep(1300);
                     } catch (Exception e) {
                     }
@@ -107,9 +106,12 @@ public class TabFourView extends BaseActivity {
     }
 
     /**
-     * 初始化微信，qq，微博
+     * 初始化微信，qq，微博. Runs once: weiboLogin is set last, so a later call returns at once.
      */
-    private void initweichat_qq_weibo() {
+    private synchronized void initweichat_qq_weibo() {
+        if (weiboLogin != null) {
+            return;
+        }
         // The WeChat API is created and registered with the same APP_ID_WX. The QQ instance uses
         // APP_ID_QQ instead.
         api = WXAPIFactory.createWXAPI(this, Constants.APP_ID_WX);
@@ -129,6 +131,7 @@ public class TabFourView extends BaseActivity {
     public void loginweibo(View view) {
         // The result comes back through onActivityResult into authorizeCallBack, and from there
         // into WeiBoLogin.onComplete.
+        initweichat_qq_weibo();
         mSsoHandler.authorizeClientSso(weiboLogin);
     }
 
@@ -149,6 +152,7 @@ public class TabFourView extends BaseActivity {
     public void loginqq(View view) {
         // QQ login starts only when there is no valid session. With a valid session, a tap does
         // nothing.
+        initweichat_qq_weibo();
         if (!tencent.isSessionValid()) {
             Log.i("loginqq--------------------------------------------------------------------", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
             // The result returns via onActivityResult under request code 11101 or 10102 and
@@ -281,6 +285,7 @@ public class TabFourView extends BaseActivity {
     public void loginwechat(View view) {
         // WeChat login needs the app installed. The state field carries the send time in
         // milliseconds as a decimal string.
+        initweichat_qq_weibo();
         if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "需要安装微信哦", 1).show();
         } else {

@@ -30,9 +30,7 @@ public class TabThreeView extends BaseActivity {
     Handler handler;
     List<NewInfo> listData;
     NewInfoAdapter infoAdapter;
-    NewInfo info;
     int pagenow = 1;
-    List<NewInfo> resultList = new ArrayList<NewInfo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +69,13 @@ public class TabThreeView extends BaseActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    // The value of pagenow when the message is handled decides between replacing
-                    // and appending.
+                    List<NewInfo> resultList = (List<NewInfo>) msg.obj;
+                    // msg.what is the reply's page. A load-more reply that a refresh overtook is
+                    // dropped, but still ends the loading state; page 1 replaces, later ones append.
+                    if (msg.what != pagenow) {
+                        listView.onLoadComplete();
+                        return;
+                    }
                     if (pagenow == 1) {
                         listView.onRefreshComplete();
                         listData.clear();
@@ -134,9 +137,9 @@ public class TabThreeView extends BaseActivity {
     }
 
     public void sendData() {
-        // resultList is cleared here, filled on the worker thread and read by the handler on the
-        // main thread.
-        resultList.clear();
+        // Each request fills its own list, which reaches the handler with the page it is for.
+        final int page = pagenow;
+        final List<NewInfo> resultList = new ArrayList<NewInfo>();
 
         // 启动一个线程来获取数据
         new Thread(new Runnable() {
@@ -146,13 +149,13 @@ public class TabThreeView extends BaseActivity {
                 try {
                     // Server pages are zero-based: pagenow 1 requests suffix 0, and pagenow 3
                     // requests suffix 2.
-                    String tmp = LoadDataFromServer.doget(Constants.HTTP_ONE_OBJECT + (pagenow - 1));
+                    String tmp = LoadDataFromServer.doget(Constants.HTTP_ONE_OBJECT + (page - 1));
                     JSONObject object = new JSONObject(tmp);
                     JSONArray array = new JSONArray(object.getString("list"));
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject ob = array.getJSONObject(i);
-                            info = new NewInfo();
+                            NewInfo info = new NewInfo();
                             info.setId(ob.getString("aid"));
                             info.setTitle(ob.getString("title"));
                             info.setPostdate(ob.getString("date"));
@@ -179,7 +182,7 @@ public class TabThreeView extends BaseActivity {
                 } finally {
                     // The handler is always notified, so the refresh or load is marked complete
                     // even after a failure, with whatever was parsed.
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(page, resultList).sendToTarget();
                 }
             }
         }).start();
@@ -190,6 +193,7 @@ public class TabThreeView extends BaseActivity {
      */
     public void refresh() {
         listData.clear();
+        infoAdapter.notifyDataSetChanged();
         pagenow = 1;
         sendData();
     }

@@ -41,8 +41,7 @@ public class VideoDetailView extends BaseActivity {
 	Handler handler;
 	int pagenow = 1;
 	boolean first = true;
-	List<Info> listData = new ArrayList<Info>(), resultList = new ArrayList<Info>();
-	Info info;
+	List<Info> listData = new ArrayList<Info>();
 	MVideoView mVideoView;
 	ImageView img_src;
 	String img = "";
@@ -125,6 +124,13 @@ public class VideoDetailView extends BaseActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					List<Info> resultList = (List<Info>) msg.obj;
+					// msg.what is the reply's page. A load-more reply that a refresh overtook is
+					// dropped, but still ends the loading state.
+					if (msg.what != pagenow) {
+						listView.onLoadComplete();
+						return;
+					}
 					if (pagenow == 1) {
 						listView.onRefreshComplete();
 						listData.clear();
@@ -201,20 +207,21 @@ public class VideoDetailView extends BaseActivity {
 	}
 
 	public void sendData() {
-		resultList.clear();
+		final int page = pagenow;
+		final List<Info> resultList = new ArrayList<Info>();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					String tmp = LoadDataFromServer
 							.doget(Constants.HTTP_ONE_GET_VIDEO + "category="
-									+ type + "&page=" + (pagenow - 1));
+									+ type + "&page=" + (page - 1));
 
 					JSONObject object = new JSONObject(tmp);
 					JSONArray array = new JSONArray(object.getString("list"));
 					for (int i = 0; i < array.length(); i++) {
 						try {
 							JSONObject ob = array.getJSONObject(i);
-							info = new Info();
+							Info info = new Info();
 							info.setTitle(ob.getString("title"));
 							info.setTime(ob.getString("date"));
 							info.setSpring(ob.getString("videoUrls"));
@@ -232,7 +239,7 @@ public class VideoDetailView extends BaseActivity {
 				} finally {
 					// Posted even on failure, so refresh or load always completes with whatever
 					// resultList holds.
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(page, resultList).sendToTarget();
 				}
 			}
 		}).start();

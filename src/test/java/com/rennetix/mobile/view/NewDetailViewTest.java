@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,20 @@ public class NewDetailViewTest {
 		assertEquals(page + "?uid=" + UID, shadowOf(web).getLastLoadedUrl());
 		assertEquals(R.drawable.icon_save_new_b, tapSave(detail));
 		assertEquals(R.drawable.icon_save_new, tapSave(detail));
+		page += "?from=list";
+		web = (WebView) open("1005").findViewById(R.id.webview_load);
+		assertEquals(page + "&uid=" + UID, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void saveTappedAgainAfterACancelEndsBothRequests() throws Exception {
+		View save = open("1005").findViewById(R.id.img_save_new);
+		save.performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		save.performClick();
+		Dialog second = ShadowDialog.getLatestDialog();
+		Host.settle();
+		assertFalse(second.isShowing());
 	}
 
 	@Test
@@ -67,6 +83,13 @@ public class NewDetailViewTest {
 		assertEquals("javascript:sendMessage('" + UID + "','\\u6e38\\u5ba2042','hi\\u0020\\u4f60\\u0027')",
 				shadowOf((WebView) detail.findViewById(R.id.webview_load)).getLastLoadedUrl());
 		assertEquals("", edit.getText().toString());
+		new ShareData(RuntimeEnvironment.getApplication()).putValue(Constants.LOGIN_USERID, "");
+		detail = open("1005");
+		edit = (EditText) detail.findViewById(R.id.edit_user);
+		edit.setText("hi");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 66));
+		assertEquals("javascript:sendMessage('','\\u6e38\\u5ba2','hi')",
+				shadowOf((WebView) detail.findViewById(R.id.webview_load)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.rennetix.mobile.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.rennetix.host.Host;
+import com.rennetix.mobile.R;
 import com.rennetix.mobile.util.Constants;
 import com.rennetix.mobile.util.ShareData;
 
@@ -32,7 +34,6 @@ public class StartViewTest {
 		updateUrl = Host.backend().address() + "/appPackage/update.apk";
 		apk = new File(Environment.getExternalStorageDirectory(),
 				updateUrl.replaceAll("[^\\w]", "") + ".apk");
-		StartView.startnext = false;
 	}
 
 	private Activity start(Intent intent) throws Exception {
@@ -64,6 +65,18 @@ public class StartViewTest {
 		assertEquals("", new ShareData(start).getValue(Constants.LOGIN_CHECK_UPDATE_MESSAGE));
 		assertEquals(MainTabView.class.getName(),
 				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTapMovesOnAndALaterStartStillMovesOnByItself() throws Exception {
+		Activity tapped = Host.open(new Intent(RuntimeEnvironment.getApplication(), StartView.class));
+		tapped.findViewById(R.id.re_start).performClick();
+		assertEquals(MainTabView.class.getName(),
+				shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+		Host.settle();
+		assertNull(shadowOf(tapped).getNextStartedActivity());
+		assertEquals(MainTabView.class.getName(),
+				shadowOf(start(new Intent())).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -98,7 +98,8 @@ public class TabFourViewTest {
 
 	@Test
 	public void qqLoginBindsAndShowsNickname() throws Exception {
-		TabFourView four = open(null);
+		// tapped at once, before the tab's delayed SDK setup has run
+		TabFourView four = (TabFourView) Host.open(new Intent(app, TabFourView.class));
 		four.loginqq(null);
 		answer(four, 11101, new Intent().putExtra("key_response",
 				"{\"openid\":\"ABCDEF1234\",\"access_token\":\"tok\",\"expires_in\":\"7776000\"}"));
@@ -107,7 +108,7 @@ public class TabFourViewTest {
 
 	@Test
 	public void weiboLoginKeepsTokenBindsAndShowsNickname() throws Exception {
-		TabFourView four = open(null);
+		TabFourView four = (TabFourView) Host.open(new Intent(app, TabFourView.class));
 		four.loginweibo(null);
 		answer(four, 32973, new Intent().putExtra("uid", "5551234").putExtra("access_token", "tok")
 				.putExtra("expires_in", "3600").putExtra("userName", "wbuser"));

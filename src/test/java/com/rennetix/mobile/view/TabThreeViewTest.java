@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.rennetix.host.Host;
 import com.rennetix.mobile.R;
+import com.rennetix.mobile.common.AutoListView;
 import com.rennetix.mobile.manage.NewInfo;
 
 import org.junit.Test;
@@ -41,5 +42,22 @@ public class TabThreeViewTest {
 		three.refresh();
 		Host.settle();
 		assertEquals(12, list.getCount());
+	}
+
+	@Test
+	public void aPullDuringALoadShowsPageOneAlone() throws Exception {
+		Host.backend();
+		TabThreeView three = (TabThreeView) Host.open(new Intent(RuntimeEnvironment.getApplication(), TabThreeView.class));
+		Host.settle();
+		AutoListView list = (AutoListView) three.findViewById(R.id.list);
+		// the list's end shows: page 2 loads, and a pull comes before its reply
+		list.onScroll(list, 0, 12, 12);
+		assertEquals(2, three.pagenow);
+		three.refresh();
+		// a layout pass while both requests run
+		list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+		Host.settle();
+		assertEquals(12, list.getCount());
+		assertEquals("1002,1003,1004", ((NewInfo) list.getItemAtPosition(1)).getId());
 	}
 }

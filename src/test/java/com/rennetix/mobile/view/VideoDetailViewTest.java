@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.rennetix.host.Host;
 import com.rennetix.mobile.R;
+import com.rennetix.mobile.common.AutoListView;
 import com.rennetix.mobile.common.MVideoView;
+import com.rennetix.mobile.manage.Info;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +70,23 @@ public class VideoDetailViewTest {
 		list.performItemClick(null, 2, 0);
 		File local = played(activity.findViewById(R.id.video_2), "list0.mp4");
 		assertTrue(local.getPath().contains("/MVideoView/"));
+	}
+
+	@Test
+	public void aPullDuringALoadShowsPageOneAlone() throws Exception {
+		VideoDetailView detail = (VideoDetailView) open("1");
+		AutoListView list = detail.findViewById(R.id.list);
+		// the list's end shows: page 2 loads, and a pull comes before its reply
+		list.onScroll(list, 0, 12, 12);
+		assertEquals(2, detail.pagenow);
+		detail.refresh();
+		Host.settle();
+		// page 1 alone, then page 2 once if a layout shows the list's end again
+		int rows = list.getAdapter().getCount() - 2;
+		assertTrue("rows " + rows, rows == 10 || rows == 12);
+		for (int i = 1; i <= rows; i++) {
+			assertEquals("财经热点第" + i + "期", ((Info) list.getItemAtPosition(i)).getTitle());
+		}
 	}
 
 	@Test

@@ -313,7 +313,8 @@ public class NewInfoAdapter extends BaseAdapter {
 			}
 
 			// Show values "4" and "5" share the video layout, which is used only when isVideo is
-			// "1". A null isVideo throws and falls through to the outer catch.
+			// "1"; any other isVideo hides every section, as in a new row. A null isVideo throws
+			// and falls through to the outer catch.
 			if ("4".equals(show) || "5".equals(show)) {
 				if(nInfo.getIsVideo().equals("1")){
 					holder.li_new_0.setVisibility(View.GONE);
@@ -329,6 +330,14 @@ public class NewInfoAdapter extends BaseAdapter {
 					String tmp = nInfo.getImgurl();
 					imageLoader.displayImage(tmp, holder.img_new_5, options,
 							animateFirstListener);
+				} else {
+					holder.li_new_0.setVisibility(View.GONE);
+					holder.li_new_1.setVisibility(View.GONE);
+					holder.li_new_2.setVisibility(View.GONE);
+					holder.li_new_3.setVisibility(View.GONE);
+					holder.li_new_4.setVisibility(View.GONE);
+					holder.li_new_5.setVisibility(View.GONE);
+					holder.li_new_100.setVisibility(View.GONE);
 				}
 
 			}

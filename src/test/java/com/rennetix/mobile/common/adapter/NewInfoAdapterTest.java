@@ -69,6 +69,12 @@ public class NewInfoAdapterTest {
 		}
 		ViewGroup titles = (ViewGroup) ((ViewGroup) row.findViewById(R.id.li_new_4)).getChildAt(1);
 		assertEquals("s2", ((TextView) titles.getChildAt(2)).getText());
+		// a show "4" item that is no video shows no section, even in a row that showed one
+		((NewInfo) adapter.getItem(5)).setIsVideo("0");
+		row = adapter.getView(5, adapter.getView(1, row, null), null);
+		for (int section : SECTIONS) {
+			assertEquals(View.GONE, row.findViewById(section).getVisibility());
+		}
 	}
 
 	@Test
