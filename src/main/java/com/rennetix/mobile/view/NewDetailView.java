@@ -77,7 +77,7 @@ public class NewDetailView extends BaseActivity {
 		costtime = System.currentTimeMillis();
 		commandURL = getIntent().getStringExtra("url");
 		aid = getIntent().getStringExtra("aid");
-		// uid must be read before changeImeiurl at 101 and before sendcomment, which both use it.
+		// uid must be read before appendUid and before sendcomment, which both use it.
 		uid = shareData.getValue(Constants.LOGIN_USERID);
 		context = this;
 		setContentView(R.layout.view_news_detail);
@@ -103,7 +103,7 @@ public class NewDetailView extends BaseActivity {
 		webSettings.setUseWideViewPort(false);
 		// 关闭自动布局
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-		commandURL = changeImeiurl(commandURL);
+		commandURL = appendUid(commandURL);
 		webview.loadUrl(commandURL);
 		
 		edit.setOnKeyListener(new View.OnKeyListener(){
@@ -224,7 +224,7 @@ public class NewDetailView extends BaseActivity {
 	public class webViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(changeImeiurl(url));
+			view.loadUrl(appendUid(url));
 			return true;
 		}
 	}
@@ -233,11 +233,11 @@ public class NewDetailView extends BaseActivity {
 	 * Any "uid=" anywhere counts. "a.html?uid=5" is returned unchanged, while "a.html" becomes
 	 * "a.html?uid=" plus the stored uid, and "a.html?p=1" becomes "a.html?p=1&uid=" plus it.
 	 */
-	public String changeImeiurl(String commandURL2) {
-		if (!commandURL2.contains("uid=")) {
-			commandURL2 += (commandURL2.contains("?") ? "&" : "?") + "uid=" + uid;
+	public String appendUid(String url) {
+		if (!url.contains("uid=")) {
+			url += (url.contains("?") ? "&" : "?") + "uid=" + uid;
 		}
-		return commandURL2;
+		return url;
 
 	}
 

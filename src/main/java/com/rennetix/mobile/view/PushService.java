@@ -99,18 +99,18 @@ public class PushService extends Service {
 	/**
 	 * Counts only the runs that posted a notification.
 	 */
-	int l = 0; // 服务执行次数
+	int runCount = 0; // 服务执行次数
 	
 	/**
 	 * 线程运行函数
 	 */
 	private Runnable task = new Runnable() {
 		public void run() {
-			Log.i("task...", "do...." + l);
+			Log.i("task...", "do...." + runCount);
 			String shareString = shareData.getValue(Constants.SHARE_PUSH_STRING);
 			// With any non-empty stored value, this run does nothing and nothing is rescheduled.
 			if ("".equals(shareString)) {
-				l++;
+				runCount++;
 				url = Constants.HOST + "/01002.html";
 				
 				String title = "中央纪委监察部网站";

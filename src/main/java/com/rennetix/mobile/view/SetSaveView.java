@@ -96,12 +96,12 @@ public class SetSaveView extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					int temp = arg2;
-					if (arg2 > 0) {
-						temp = arg2 - 1;
+					int temp = position;
+					if (position > 0) {
+						temp = position - 1;
 					}
 					NewInfo info = listData.get(temp);
 					String newid = info.getId() + "";

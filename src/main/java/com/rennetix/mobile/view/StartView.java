@@ -25,7 +25,7 @@ public class StartView extends BaseActivity {
 	RelativeLayout re_start;
 	AlphaAnimation start_anima;
 	boolean startnext = false;// 欢迎页，会存在延时，这里做一个有通过按钮直接进入
-	int b = 0;
+	int adRandom = 0;
 	boolean isupdate = false;
 	String downloadurl = "";
 	FileUtils fileUtils;
@@ -38,11 +38,11 @@ public class StartView extends BaseActivity {
 		this.setContentView(view);
 		URLExtra = this.getIntent().getStringExtra(Constants.URLExtra);
 		re_start = (RelativeLayout) findViewById(R.id.re_start);
-		b = (int) (Math.random() * 10);
-		if (b > 5) {
+		adRandom = (int) (Math.random() * 10);
+		if (adRandom > 5) {
 			re_start.setBackgroundResource(R.drawable.ad1);
 		} else {
-			b = 0;
+			adRandom = 0;
 			re_start.setBackgroundResource(R.drawable.ad2);
 		}
 

@@ -71,7 +71,7 @@ public class TabFourView extends BaseActivity {
         img_tabfour_head.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
         initnight();
@@ -499,7 +499,7 @@ public class TabFourView extends BaseActivity {
         };
 
         @Override
-        public void onWeiboException(WeiboException arg0) {
+        public void onWeiboException(WeiboException e) {
         }
 
         @Override

@@ -120,11 +120,11 @@ public class TabThreeView extends BaseActivity {
                         p_id = p_id - 1;
                     }
                     NewInfo info = listData.get(p_id);
-                    String uid = "" + info.getId();
+                    String aid = "" + info.getId();
                     String url = "" + info.getDetailurl();
 
 
-                    context.startActivity(new Intent(context, NewDetailView.class).putExtra("url", url).putExtra("aid", uid));
+                    context.startActivity(new Intent(context, NewDetailView.class).putExtra("url", url).putExtra("aid", aid));
 
 
                 } catch (Exception e) {

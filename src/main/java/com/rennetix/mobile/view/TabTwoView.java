@@ -90,14 +90,14 @@ public class TabTwoView extends BaseActivity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					int i = arg2;
+					int i = position;
 					// Positions above 0 move down by one to index listData (position 3 gives index
 					// 2). Position 0 also gives index 0.
-					if (arg2 > 0) {
-						i = arg2 - 1;
+					if (position > 0) {
+						i = position - 1;
 					}
 					Info info = listData.get(i);
 

@@ -106,12 +106,12 @@ public class VideoDetailView extends BaseActivity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Same shift as the list screen: position 0 and position 1 both play item 0.
-				int i = arg2;
-				if (arg2 > 0) {
-					i = arg2 - 1;
+				int i = position;
+				if (position > 0) {
+					i = position - 1;
 				}
 				playurl(i);
 			}
