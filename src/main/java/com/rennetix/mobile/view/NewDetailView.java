@@ -110,7 +110,7 @@ public class NewDetailView extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				 // 回车键发送评论
-				 if(keyCode == 66){ 
+				 if(keyCode == KeyEvent.KEYCODE_ENTER){ 
 					 InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					 if (imm.isActive()) {  
 					       imm.hideSoftInputFromWindow(v.getApplicationWindowToken() , 0);  

@@ -266,7 +266,7 @@ public class TabFourView extends BaseActivity {
                     msg.what = 0;
                     JSONObject json = (JSONObject) response;
                     Log.i("\\t", "" + json);
-                    Toast.makeText(context, json + "", 1).show();
+                    Toast.makeText(context, json + "", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -287,7 +287,7 @@ public class TabFourView extends BaseActivity {
         // milliseconds as a decimal string.
         initweichat_qq_weibo();
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(this, "需要安装微信哦", 1).show();
+            Toast.makeText(this, "需要安装微信哦", Toast.LENGTH_LONG).show();
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -386,9 +386,9 @@ public class TabFourView extends BaseActivity {
      */
     @SuppressLint("NewApi")
     public void setnight(View view) {
-        // Activity.recreate exists only from API 11, hence the check against 10. Older devices
-        // just get a toast.
-        if (Build.VERSION.SDK_INT > 10) {
+        // Activity.recreate exists only from API 11, after GINGERBREAD_MR1. Older devices just
+        // get a toast.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (shareData.getValue(Constants.STATUS_THTEME).equals(Constants.STATUS_NIGHT)) {
                 shareData.putValue(Constants.STATUS_THTEME, Constants.STATUS_DAY);// 状态
             } else {
@@ -399,7 +399,7 @@ public class TabFourView extends BaseActivity {
             // hosted as a child, where getParent is non-null.
             getParent().recreate();
         } else {
-            Toast.makeText(context, "暂不支持该机型", 1).show();
+            Toast.makeText(context, "暂不支持该机型", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -66,9 +66,8 @@ public class VideoDetailView extends BaseActivity {
 		int h = getScreen(context).heightPixels;
 		int w = getScreen(context).widthPixels;
 
-		// A value of 2 is Configuration.ORIENTATION_LANDSCAPE. The bottom list is hidden and the
-		// video is scaled to the full screen.
-		if (newConfig.orientation == 2) {
+		// In landscape the bottom list is hidden and the video is scaled to the full screen.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			li_bottom.setVisibility(View.GONE);
 			mVideoView.setVideoScale(w, h);
 		} else {
