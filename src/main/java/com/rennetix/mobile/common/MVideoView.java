@@ -201,12 +201,12 @@ public class MVideoView extends VideoView {
 
         mPlay = (ImageView) parentView.findViewById(R.id.play_btn);
         mSeekBar = (SeekBar) parentView.findViewById(R.id.seekbar);
-        mTopView = (View) parentView.findViewById(R.id.top_layout);
+        mTopView = parentView.findViewById(R.id.top_layout);
         text_status = (TextView) parentView.findViewById(R.id.text_status);
         setStatus(string_load);
         li_fullvideo = (LinearLayout) parentView.findViewById(R.id.li_fullvideo);
 
-        mBottomView = (View) parentView.findViewById(R.id.bottom_layout);
+        mBottomView = parentView.findViewById(R.id.bottom_layout);
 
         mVideoView.requestFocus();
 
@@ -406,9 +406,9 @@ public class MVideoView extends VideoView {
                         long cachepercent;
                         if (endfile > 0) {
                             // Percent of the current chunk: 524288 of 1048576 bytes shows 50.
-                            cachepercent = (length_readSize * 100 / endfile * 1 / 1);
+                            cachepercent = length_readSize * 100 / endfile;
                         } else {
-                            cachepercent = (length_readSize * 100 / LENGH_CACHE * 1 / 1);
+                            cachepercent = length_readSize * 100 / LENGH_CACHE;
                         }
                         setStatus("加载  " + cachepercent + "%");
                         // Playback percent: 50000 of 200000 ms gives 25.
@@ -460,8 +460,6 @@ public class MVideoView extends VideoView {
      * 下载资源文件，每次1M
      */
     public void startdownload(long initStart) {
-        long lastSec = length_file / LENGH_CACHE;
-
         if (!iserror) {
             // isdowning keeps a second chunk from starting while one is in flight.
             if (isdowning) {
@@ -680,8 +678,7 @@ public class MVideoView extends VideoView {
         mVideoView.pause();
         // pos is promoted to long, so the product does not overflow. For 40% of 10000000 bytes:
         // 4000000 / 1048576 gives chunk 3.
-        long tmp = pos * length_file / 100 / LENGH_CACHE;
-        sec = Integer.parseInt("" + tmp);
+        sec = (int) (pos * length_file / 100 / LENGH_CACHE);
         mPositionWhenPaused = -1;
         // Restarts the update loop that stopSeekBarDownload cancelled.
         mHandler.sendEmptyMessageDelayed(CACHE_VIDEO_UPDATE, 1000);

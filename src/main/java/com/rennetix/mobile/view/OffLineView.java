@@ -89,16 +89,15 @@ public class OffLineView extends BaseActivity{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view;
 			// A new row is inflated on every call, so check state set by clicks does not carry
 			// over when a row is rebuilt.
-			view = getLayoutInflater().inflate(R.layout.view_item_offline, parent, false);
+			View view = getLayoutInflater().inflate(R.layout.view_item_offline, parent, false);
 			ViewHolder holder = new ViewHolder();
 			holder.text = (TextView) view.findViewById(R.id.text_offline);
 			holder.check = (CheckBox) view.findViewById(R.id.check_offline);
 			view.setTag(holder);
 			ChannelItem item = list.get(position);
-			holder.text.setText((item.getName() + " "));
+			holder.text.setText(item.getName() + " ");
 			holder.check.setSelected(true);
 			return view;
 		}

@@ -111,7 +111,7 @@ public class RegView extends BaseActivity {
 								JSONObject ub = new JSONObject(jb.getString("user"));
 								String uid = ub.getString("uid");
 								String nick = ub.getString("nick");
-								shareData.putValue(Constants.LOGIN_USERID, uid + "");
+								shareData.putValue(Constants.LOGIN_USERID, uid);
 								shareData.putValue(Constants.LOGIN_USERNAME, nick);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -131,8 +131,7 @@ public class RegView extends BaseActivity {
 	}
 
 	public void agreeView(View v) {
-		String url = Constants.WEB_USER_AGREE;
-		startActivity(new Intent(this, Web_View.class).putExtra("url", url));
+		startActivity(new Intent(this, Web_View.class).putExtra("url", Constants.WEB_USER_AGREE));
 	}
 
 }

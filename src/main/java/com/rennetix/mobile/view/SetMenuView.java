@@ -28,8 +28,7 @@ public class SetMenuView extends BaseActivity {
 		text_setmenu_version = (TextView) this
 				.findViewById(R.id.text_setmenu_version);
 
-		String str = (StringUtil.getVersionName(mcontext));
-		text_setmenu_version.setText(str); // 当前版本
+		text_setmenu_version.setText(StringUtil.getVersionName(mcontext)); // 当前版本
 
 		// 初始化推送开关
 		initSlideButton();
@@ -55,8 +54,7 @@ public class SetMenuView extends BaseActivity {
 	}
 
 	public void set_agreement(View view) {
-		String url = Constants.WEB_USER_AGREE;
-		startActivity(new Intent(this, Web_View.class).putExtra("url", url));
+		startActivity(new Intent(this, Web_View.class).putExtra("url", Constants.WEB_USER_AGREE));
 	}
 
 	public void set_version(View view) {

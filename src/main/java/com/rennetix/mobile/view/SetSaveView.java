@@ -145,8 +145,7 @@ public class SetSaveView extends BaseActivity {
 							info.setAuthor(ob.getString("from"));
 							info.setDetailurl(ob.getString("staticUrl"));
 							info.setDetailtype("");
-							String img = ob.getString("thumbnails");
-							info.setImgurl(img);
+							info.setImgurl(ob.getString("thumbnails"));
 							info.setShow(ob.getString("show"));
 							if (!"4".equals(ob.getString("show"))) {
 								info.setComment(ob.getString("commentCount"));

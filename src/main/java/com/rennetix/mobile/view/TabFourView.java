@@ -217,15 +217,12 @@ public class TabFourView extends BaseActivity {
      * switches the view to the logged-in state.
      */
     private void updateUserInfo() {
-        Tencent mTencent = tencent;
         QQToken qqToken = tencent.getQQToken();
-        UserInfo mInfo;
-        mInfo = new UserInfo(this, qqToken);
+        UserInfo mInfo = new UserInfo(this, qqToken);
         IUiListener listener = new IUiListener() {
             @Override
             public void onComplete(final Object response) {
                 try {
-                    String s = "" + response;
                     try {
                         String openid = ((JSONObject) response).getString("openid");
                         // bind runs on its own thread, so LOGIN_USERID may be written after the
@@ -252,7 +249,7 @@ public class TabFourView extends BaseActivity {
 
         };
         mInfo.getUserInfo(listener);
-        if (mTencent != null && mTencent.isSessionValid()) {
+        if (tencent != null && tencent.isSessionValid()) {
             new IUiListener() {
 
                 @Override

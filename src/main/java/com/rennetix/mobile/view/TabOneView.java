@@ -64,7 +64,7 @@ public class TabOneView extends BaseActivity {
 		String subUrl = url.replaceAll("[^\\w]", "");
 		final String path = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/" + subUrl + ".apk";
-		Logi.i(url + "");
+		Logi.i(url);
 		// The dialog appears only if the URL is non-empty, the file exists, and the APK matches
 		// the installed app.
 		if (!TextUtils.isEmpty(url) && new File(path).exists() && matchesInstalledPackage(path)) {

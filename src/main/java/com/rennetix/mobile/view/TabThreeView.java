@@ -162,8 +162,7 @@ public class TabThreeView extends BaseActivity {
                             info.setAuthor(ob.getString("from"));
                             info.setDetailurl(ob.getString("staticUrl"));
                             info.setDetailtype("");
-                            String img = ob.getString("images");
-                            info.setImgurl(img);
+                            info.setImgurl(ob.getString("images"));
                             info.setShow(ob.getString("show"));
                             // Items whose show is "4" are skipped. Every other item also needs
                             // commentCount, and an item that fails to parse is dropped while the

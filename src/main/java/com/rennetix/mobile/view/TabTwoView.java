@@ -146,8 +146,7 @@ public class TabTwoView extends BaseActivity {
 							info.setType(ob.getString("type"));
 							info.setDescription(ob.getString("description"));
 
-							String img = ob.getString("img");
-							info.setImg(img);
+							info.setImg(ob.getString("img"));
 
 							resultList.add(info);
 						} catch (Exception e) {

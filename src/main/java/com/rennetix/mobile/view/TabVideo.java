@@ -24,10 +24,9 @@ public class TabVideo extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_two_b);
-		mVideoView = ((MVideoView) findViewById(R.id.video_2));
-		findViewById(R.id.include_videoview);
+		mVideoView = (MVideoView) findViewById(R.id.video_2);
 
-		tvcache = ((TextView) findViewById(R.id.tvcache));
+		tvcache = (TextView) findViewById(R.id.tvcache);
 
 		this.mVideoView.setCallBackPlay(new CallBackPlay() {
 			public void onPrepared(long length_file, int length_Duration) {

@@ -82,11 +82,8 @@ public class VideoDetailView extends BaseActivity {
 	}
 
 	public static DisplayMetrics getScreen(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		// The new instance is replaced by the resources' own metrics, which hold the current width
-		// and height.
-		dm = context.getResources().getDisplayMetrics();
-		return dm;
+		// The resources' own metrics hold the current width and height.
+		return context.getResources().getDisplayMetrics();
 	}
 
 	public void initView() {
@@ -225,8 +222,7 @@ public class VideoDetailView extends BaseActivity {
 							info.setTime(ob.getString("date"));
 							info.setSpring(ob.getString("videoUrls"));
 
-							String img = ob.getString("thumbnails");
-							info.setImg(img);
+							info.setImg(ob.getString("thumbnails"));
 
 							resultList.add(info);
 						} catch (Exception e) {

@@ -255,8 +255,6 @@ public class NewInfoAdapter extends BaseAdapter {
 				holder.li_new_100.setVisibility(View.GONE);
 				holder.li_new_5.setVisibility(View.GONE);
 
-				nInfo.getImgurl();
-
 				ViewGroup tmp_li = (ViewGroup) holder.li_new_4.getChildAt(0);
 				ViewGroup tmp_text = (ViewGroup) holder.li_new_4.getChildAt(1);
 				if (nInfo.getImgurl().contains(",")) {
@@ -327,8 +325,7 @@ public class NewInfoAdapter extends BaseAdapter {
 					holder.text_new_5_title.setText(nInfo.getTitle());
 					holder.text_new_5_commentnum.setText(nInfo.getComment());
 					holder.text_new_5_author.setText(nInfo.getAuthor());
-					String tmp = nInfo.getImgurl();
-					imageLoader.displayImage(tmp, holder.img_new_5, options,
+					imageLoader.displayImage(nInfo.getImgurl(), holder.img_new_5, options,
 							animateFirstListener);
 				} else {
 					holder.li_new_0.setVisibility(View.GONE);
